@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, not the real one: only what AsTimeStealSMP calls.
+package org.bukkit.command;
+
+public abstract class Command {
+}

@@ -1,4 +1,4 @@
 // Stand-in for the Bukkit server API, not the real one: only what AsTimeStealSMP calls.
 package org.bukkit;
 
-public enum GameMode { SURVIVAL, SPECTATOR }
+public enum GameMode { SPECTATOR }

@@ -19,7 +19,6 @@ public class Player extends CommandSender {
     private final Spigot spigot = new Spigot();
     private boolean op;
     private boolean online;
-    private GameMode gameMode = GameMode.SURVIVAL;
     private Player killer;
 
     public Player(String name) {
@@ -45,12 +44,7 @@ public class Player extends CommandSender {
         return online;
     }
 
-    public GameMode getGameMode() {
-        return gameMode;
-    }
-
     public void setGameMode(GameMode gameMode) {
-        this.gameMode = gameMode;
         Bukkit.getServer().out.println(getName() + "'s game mode is now " + gameMode);
     }
 

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -49,10 +51,11 @@ class AsTimeStealSMPTest {
         Files.writeString(file("config.yml").toPath(), yaml);
     }
 
-    // Moves every player's last login the given number of days back
+    // Moves every player's last login to a minute before midnight, the given number of calendar days back
     private void backdate(int days) throws Exception {
         Map<String, Map<String, Object>> data = new Yaml().load(Files.readString(file("playerdata.yml").toPath()));
-        data.values().forEach(player -> player.put("lastLogin", (Long) player.get("lastLogin") - days * 86_400_000L - 60_000));
+        long login = LocalDate.now().minusDays(days - 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 60_000;
+        data.values().forEach(player -> player.put("lastLogin", login));
         Files.writeString(file("playerdata.yml").toPath(), new Yaml().dump(data));
     }
 

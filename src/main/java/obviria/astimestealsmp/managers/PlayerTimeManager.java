@@ -4,6 +4,10 @@ import obviria.astimestealsmp.AsTimeStealSMP;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -189,7 +193,7 @@ public class PlayerTimeManager {
         
         // Check if this is a new day
         if (lastLogin > 0) {
-            long daysPassed = (currentTime - lastLogin) / (1000 * 60 * 60 * 24);
+            long daysPassed = ChronoUnit.DAYS.between(Instant.ofEpochMilli(lastLogin).atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now());
             
             if (daysPassed == 1) {
                 // Consecutive day login

@@ -5,7 +5,6 @@ import obviria.astimestealsmp.AsTimeStealSMP;
 import java.io.File;
 import java.io.IOException;
 import java.time.Instant;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
@@ -193,7 +192,8 @@ public class PlayerTimeManager {
         
         // Check if this is a new day
         if (lastLogin > 0) {
-            long daysPassed = ChronoUnit.DAYS.between(Instant.ofEpochMilli(lastLogin).atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now());
+            long daysPassed = ChronoUnit.DAYS.between(Instant.ofEpochMilli(lastLogin).atZone(ZoneId.systemDefault()).toLocalDate(),
+                    Instant.ofEpochMilli(currentTime).atZone(ZoneId.systemDefault()).toLocalDate());
             
             if (daysPassed == 1) {
                 // Consecutive day login
